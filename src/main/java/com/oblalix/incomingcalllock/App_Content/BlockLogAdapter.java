@@ -1,0 +1,237 @@
+package com.oblalix.incomingcalllock.App_Content;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.ContactsContract;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalix.incomingcalllock.R;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Backed by five parallel lists: index i of names, numbers, photos, dates and times describes one
+ * log entry. getView reads all five at the same index, so each must be at least as long as names.
+ */
+public class BlockLogAdapter extends BaseAdapter {
+
+    public Activity activity;
+    /**
+     * Static, so each new adapter replaces the inflater with one from its own activity.
+     */
+    private static LayoutInflater inflater;
+    Animation slideOutAnimation;
+    ListView listView;
+    /**
+     * Replaced on every getView call. updateAvatar writes to whichever row was bound most
+     * recently, so it must run right after the holder is filled.
+     */
+    BlockLogViewHolder holder;
+    private m0.a_2.c_2 avatarDrawer;
+    SQLiteDatabase database;
+    List<String> dates = new ArrayList<String>();
+    List<String> photos = new ArrayList<String>();
+    List<String> numbers = new ArrayList<String>();
+    List<String> names = new ArrayList<String>();
+    List<String> times = new ArrayList<String>();
+
+    // Constructor for the BlockLogAdapter class that takes in an activity, lists of names, numbers, photos,
+    // a SQLiteDatabase instance, a ListView instance, lists of dates, and lists of times.
+    @SuppressLint("ResourceType")
+    public BlockLogAdapter(Block_log_Activity a, List<String> n, List<String> nu, List<String> ph, SQLiteDatabase db, ListView lv, List<String> d, List<String> t) {
+        this.activity = a;
+        // The caller's list objects are stored, not copied, so removals here also change the
+        // caller's lists.
+        this.names = n;
+        this.photos = ph;
+        this.numbers = nu;
+        this.dates = d;
+        this.times = t;
+        this.database = db;
+        this.listView = lv;
+        inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        slideOutAnimation = AnimationUtils.loadAnimation(a, android.R.anim.slide_out_right);
+    }
+
+    // Method that loads the contact photo, if available, for the contact at the given position and sets it to the
+    // holder's photoView. If the contact photo is not available, it generates an avatar drawable and sets it instead.
+    private void updateAvatar(int position) {
+        // Each photos entry is read as a contact id. The name must be non-empty for the letter
+        // avatar, or charAt(0) throws StringIndexOutOfBoundsException.
+        Bitmap myBitmapNew = loadContactPhoto(this.photos.get(position));
+        if (myBitmapNew == null) {
+            avatarDrawer = m0.a_2.a().a();
+            holder.photoView.setImageDrawable(avatarDrawer.a(String.valueOf(this.names.get(position).charAt(0)), Color.parseColor("#005076")));
+        } else {
+            // Forced to 150x150 whatever the source aspect ratio.
+            Bitmap bPhoto = Bitmap.createScaledBitmap(loadContactPhoto(this.photos.get(position)), 150, 150, true);
+            holder.photoView.setImageBitmap(bPhoto);
+        }
+    }
+
+    // Method that loads the contact photo for a given contact id. It returns a Bitmap object of the contact photo,
+    // or null if the photo is not available.
+    public Bitmap loadContactPhoto(String photoUri) {
+        Bitmap photo = null;
+        Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(photoUri));
+        // The "photo" sub-path plus the "data15" column return the contact's thumbnail blob.
+        Uri photoContactUri = Uri.withAppendedPath(contactUri, "photo");
+        Cursor cursor = this.activity.getContentResolver().query(photoContactUri, new String[]{"data15"}, (String) null, (String[]) null, (String) null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    byte[] data = cursor.getBlob(0);
+                    if (data != null) {
+                        // decodeStream returns null for bytes it cannot decode, which sends the
+                        // caller to the letter avatar.
+                        photo = BitmapFactory.decodeStream(new ByteArrayInputStream(data));
+                    }
+                }
+            } finally {
+                // Closed in finally so the cursor is released even if reading or decoding throws.
+                cursor.close();
+            }
+        }
+        return photo;
+    }
+
+    // Method that returns the number of names in the adapter.
+    @Override
+    public int getCount() {
+        return this.names.size();
+    }
+
+    // Method that returns the name at the specified position in the adapter.
+    @Override
+    public String getItem(int position) {
+        return (String) this.names.get(position);
+    }
+
+    // Method that returns the item ID for the specified position in the adapter.
+    @Override
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    // Method that returns a view for the specified position in the adapter. It inflates the view layout if needed,
+    // sets the text views with the name, number, date and time of the entry at the specified position, and loads
+    // the avatar image for the contact. It also sets a click listener for the delete button.
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final int pos = position;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.block_log_list, null);
+        }
+        holder = new BlockLogViewHolder();
+        convertView.setId(pos);
+        holder.nameText = (TextView) convertView.findViewById(R.id.txt_name);
+        holder.numberText = (TextView) convertView.findViewById(R.id.txt_number);
+        holder.dateText = (TextView) convertView.findViewById(R.id.txt_date);
+        holder.timeText = (TextView) convertView.findViewById(R.id.txt_time);
+        holder.photoView = (ImageView) convertView.findViewById(R.id.img_dp);
+        holder.deleteButton = (ImageView) convertView.findViewById(R.id.img_delete);
+        Log.i("name", "" + ((String) this.names.get(pos)));
+        Log.i("number", "" + ((String) this.numbers.get(pos)));
+        Log.i("image", "" + ((String) this.photos.get(pos)));
+        holder.nameText.setText("" + ((String) this.names.get(pos)));
+        holder.numberText.setText("" + ((String) this.numbers.get(pos)));
+        holder.dateText.setText("" + ((String) this.dates.get(pos)));
+        holder.timeText.setText("" + ((String) this.times.get(pos)));
+        updateAvatar(pos);
+        // The listener keeps the position from bind time. Clicks act on that index even after the
+        // lists change.
+        holder.deleteButton.setOnClickListener(new BlockLogDeleteListener(this, pos));
+        return convertView;
+    }
+
+    // Inner class that implements the OnClickListener interface to handle
+    // clicks on the delete button for each log entry. It takes in the adapter instance and
+    // the position of the entry in the list, and executes the delete operation and animation
+    // when the button is clicked.
+    private class BlockLogDeleteListener implements View.OnClickListener {
+        final BlockLogAdapter adapter;
+        final int position;
+
+        BlockLogDeleteListener(BlockLogAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Entries whose photo value is "new" ignore the delete button. Nothing is deleted and
+            // nothing animates.
+            if (!((String) this.adapter.photos.get(this.position)).equalsIgnoreCase("new")) {
+                // Rows are matched by their time string alone, so every log row sharing that exact
+                // l_time value is deleted together.
+                this.adapter.database.execSQL("delete from tbl_block_log where l_time=?", new Object[]{(String) this.adapter.times.get(this.position)});
+
+                // The same duration feeds postDelayed below, so the list entries are removed just
+                // as the 500 ms slide ends.
+                slideOutAnimation.setDuration(500);
+
+                // Child views are indexed from the first visible row
+                listView.getChildAt(position - listView.getFirstVisiblePosition()).startAnimation(slideOutAnimation);
+
+                // The no-argument Handler posts to the current thread's looper, the UI thread for
+                // a click.
+                new Handler().postDelayed(new BlockLogRemoveTask(this), slideOutAnimation.getDuration());
+            }
+        }
+
+        // Inner class that implements the Runnable interface to remove the entry at the
+        // specified position from the adapter's lists and broadcast a refresh request.
+        private class BlockLogRemoveTask implements Runnable {
+            final BlockLogDeleteListener listener;
+
+            BlockLogRemoveTask(BlockLogDeleteListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void run() {
+                // remove(int) removes by index, using the position fixed when the row was bound.
+                this.listener.adapter.names.remove(this.listener.position);
+                this.listener.adapter.numbers.remove(this.listener.position);
+                this.listener.adapter.photos.remove(this.listener.position);
+                // No notifyDataSetChanged is called here. The broadcast with action "refresh" is
+                // the only signal sent after the lists shrink.
+                this.listener.adapter.activity.sendBroadcast(new Intent("refresh"));
+            }
+        }
+    }
+
+    // Static inner class that holds references to the views used to display information about a log entry in the adapter.
+    static class BlockLogViewHolder {
+        TextView dateText;
+        TextView nameText;
+        ImageView photoView;
+        TextView numberText;
+        TextView timeText;
+        ImageView deleteButton;
+
+        BlockLogViewHolder() {
+        }
+    }
+}
