@@ -30,6 +30,8 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import avatar.AvatarHelper;
+
 /**
  * Backed by five parallel lists: index i of names, numbers, photos, dates and times describes one
  * log entry. getView reads all five at the same index, so each must be at least as long as names.
@@ -48,7 +50,7 @@ public class BlockLogAdapter extends BaseAdapter {
      * recently, so it must run right after the holder is filled.
      */
     BlockLogViewHolder holder;
-    private m0.a_2.c_2 avatarDrawer;
+    private AvatarHelper.AvatarGenerator avatarDrawer;
     SQLiteDatabase database;
     List<String> dates = new ArrayList<String>();
     List<String> photos = new ArrayList<String>();
@@ -81,8 +83,8 @@ public class BlockLogAdapter extends BaseAdapter {
         // avatar, or charAt(0) throws StringIndexOutOfBoundsException.
         Bitmap myBitmapNew = loadContactPhoto(this.photos.get(position));
         if (myBitmapNew == null) {
-            avatarDrawer = m0.a_2.a().a();
-            holder.photoView.setImageDrawable(avatarDrawer.a(String.valueOf(this.names.get(position).charAt(0)), Color.parseColor("#005076")));
+            avatarDrawer = AvatarHelper.getInstance().getGenerator();
+            holder.photoView.setImageDrawable(avatarDrawer.generate(String.valueOf(this.names.get(position).charAt(0)), Color.parseColor("#005076")));
         } else {
             // Forced to 150x150 whatever the source aspect ratio.
             Bitmap bPhoto = Bitmap.createScaledBitmap(loadContactPhoto(this.photos.get(position)), 150, 150, true);

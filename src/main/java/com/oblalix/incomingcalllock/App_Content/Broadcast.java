@@ -82,9 +82,9 @@ public class Broadcast extends BroadcastReceiver {
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         mBuilder.setLargeIcon(
                 (((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher))).getBitmap());
-        mBuilder.c(callername);
-        mBuilder.b("Call blocked by Incoming Call Locker");
-        mBuilder.a((CharSequence) ("You have new call from " + callername));
+        mBuilder.setTicker(callername);
+        mBuilder.setContentTitle("Call blocked by Incoming Call Locker");
+        mBuilder.setContentText((CharSequence) ("You have new call from " + callername));
         Intent resultIntent = new Intent(context, Block_log_Activity.class);
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(

@@ -40,7 +40,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 public class ChangebackActivity extends Activity implements WallpaperAdapter.OnWallpaperClickListener {
 
-    private int[] backgrounds = {
+    static int[] backgrounds = {
             R.drawable.ic_gallary,
             R.drawable.ic_back1,
             R.drawable.ic_back2,

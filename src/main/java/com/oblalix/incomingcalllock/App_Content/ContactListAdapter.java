@@ -30,6 +30,8 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import avatar.AvatarHelper;
+
 /**
  * Backed by three parallel lists: index i of names, numbers and photos describes one saved
  * contact. They must stay the same length, and any removal must hit all three at the same index.
@@ -48,7 +50,7 @@ public class ContactListAdapter extends BaseAdapter {
      * recently, so it must run right after the holder is filled.
      */
     ContactViewHolder holder;
-    private m0.a_2.c_2 avatarDrawer;
+    private AvatarHelper.AvatarGenerator avatarDrawer;
     SQLiteDatabase database;
     List<String> photos = new ArrayList<String>();
     List<String> numbers = new ArrayList<String>();
@@ -77,8 +79,8 @@ public class ContactListAdapter extends BaseAdapter {
         // avatar, or charAt(0) throws StringIndexOutOfBoundsException.
         Bitmap myBitmapNew = loadContactPhoto(this.photos.get(position));
         if (myBitmapNew == null) {
-            avatarDrawer = m0.a_2.a().a();
-            holder.photoView.setImageDrawable(avatarDrawer.a(String.valueOf(this.names.get(position).charAt(0)), Color.parseColor("#005076")));
+            avatarDrawer = AvatarHelper.getInstance().getGenerator();
+            holder.photoView.setImageDrawable(avatarDrawer.generate(String.valueOf(this.names.get(position).charAt(0)), Color.parseColor("#005076")));
         } else {
             // Forced to 150x150 whatever the source aspect ratio.
             Bitmap bPhoto = Bitmap.createScaledBitmap(loadContactPhoto(this.photos.get(position)), 150, 150, true);

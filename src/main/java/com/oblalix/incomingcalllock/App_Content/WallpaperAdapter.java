@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.oblalix.incomingcalllock.R;
 
 class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.WallViewHolder> {
@@ -60,11 +62,11 @@ class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.WallViewHol
         holder.image.setImageResource(imageIds[position]);
 
         // Load image using Glide library
-        com.bumptech.glide.b_2.d(context)
-                .b()
-                .a(Integer.valueOf(imageIds[position]))
-                .a(((p1.f_2) new p1.f_2().b()).a(R.mipmap.ic_launcher))
-                .a(holder.image);
+        Glide.with(context)
+                .asBitmap()
+                .load(Integer.valueOf(imageIds[position]))
+                .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher))
+                .into(holder.image);
 
         // Show the selected mark if the current position is the selected position
         if (WallpaperAdapter.selectedPosition != -1 && position == WallpaperAdapter.selectedPosition) {

@@ -39,21 +39,21 @@ public class NotificationService extends Service {
             NotificationManager service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             service.createNotificationChannel(channel);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getPackageName());
-            builder.b(true);
-            builder.b(R.mipmap.ic_launcher);
-            builder.b("App is running in background");
-            builder.a(1);
-            builder.a("service");
+            builder.setOngoing(true);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContentTitle("App is running in background");
+            builder.setPriority(1);
+            builder.setCategory("service");
             // startForeground needs a non-zero id. The two branches use different ids, 2 and 1.
             startForegroundWithNotification(2, builder.build());
         } else {
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getPackageName());
-            notificationBuilder.b(true);
-            notificationBuilder.b(R.mipmap.ic_launcher);
-            notificationBuilder.a(1);
-            notificationBuilder.c(false);
-            notificationBuilder.a((PendingIntent) null);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setShowWhen(false);
+            notificationBuilder.setContentIntent((PendingIntent) null);
             startForegroundWithNotification(1, notificationBuilder.build());
         }
     }
