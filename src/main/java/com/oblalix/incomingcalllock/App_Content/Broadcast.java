@@ -139,13 +139,13 @@ public class Broadcast extends BroadcastReceiver {
                             Log.i("", "local");
                             String n_number = cursor.getString(cursor.getColumnIndex("b_number"));
                             String n_name = cursor.getString(cursor.getColumnIndex("b_name"));
-                            image = cursor.getString(cursor.getColumnIndex("b_image"));
-                            name = name.replace(" ", "");
+                            String n_image = cursor.getString(cursor.getColumnIndex("b_image"));
+                            String callerName = name.replace(" ", "");
                             String blockedName = n_name.replace(" ", "");
-                            name = name.replace("''", "'");
+                            callerName = callerName.replace("''", "'");
                             Log.i("block", name + "");
                             Log.i("block_db", n_name + "");
-                            if (name.equalsIgnoreCase(blockedName)) {
+                            if (callerName.equalsIgnoreCase(blockedName)) {
                                 blocked = true;
                                 endCallAndLog();
                                 break;
@@ -189,7 +189,7 @@ public class Broadcast extends BroadcastReceiver {
                                             Log.i("name", "sucess");
                                             Intent intent = new Intent(context, Lockscreen.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            intent.putExtra("number", db_number);
+                                            intent.putExtra("number", number);
                                             intent.putExtra("name", db_name);
                                             intent.putExtra("image", db_image);
                                             context.startService(intent);

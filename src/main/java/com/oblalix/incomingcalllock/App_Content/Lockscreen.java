@@ -28,6 +28,8 @@ import android.widget.Toast;
 
 import com.oblalix.incomingcalllock.R;
 
+import java.io.InputStream;
+
 import avatar.AvatarHelper;
 
 /**
@@ -97,8 +99,9 @@ public class Lockscreen extends Service {
         ((TextView) lockView.findViewById(R.id.txt_lock_number)).setText(number);
         ImageView photoView = lockView.findViewById(R.id.img_lock_dp);
         // The contact's thumbnail where it has one, else the letter avatar that the lists draw.
-        Bitmap photo = image == null ? null : BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(
-                getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(image))));
+        InputStream photoStream = image == null ? null : ContactsContract.Contacts.openContactPhotoInputStream(
+                getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(image)));
+        Bitmap photo = photoStream == null ? null : BitmapFactory.decodeStream(photoStream);
         if (photo == null) {
             photoView.setImageDrawable(AvatarHelper.getInstance().getGenerator().generate(String.valueOf(name.charAt(0)), Color.parseColor("#005076")));
         } else {
