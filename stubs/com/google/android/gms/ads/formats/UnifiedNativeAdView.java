@@ -13,8 +13,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private View imageView;
-    private MediaView mediaView;
     private View priceView;
     private View starRatingView;
     private View storeView;
@@ -60,12 +58,11 @@ public class UnifiedNativeAdView extends FrameLayout {
         return iconView;
     }
 
+    // Nothing reads the image or media view back, so they are not kept.
     public void setImageView(View view) {
-        this.imageView = view;
     }
 
     public void setMediaView(MediaView view) {
-        this.mediaView = view;
     }
 
     public void setPriceView(View view) {
