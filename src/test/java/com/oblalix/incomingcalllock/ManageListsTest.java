@@ -66,4 +66,17 @@ public class ManageListsTest {
     public void deletingABlockLogEntryRemovesItAndReloadsTheList() throws Exception {
         deleteFirstRow(R.id.card_view_blocklog, "tbl_block_log", "('5550001','Alice','1','2024-01-01','10:00'),('5550002','Bob','2','2024-01-01','11:00')");
     }
+
+    @Test
+    public void aBlockedEntryMarkedNewIsListedWithItsLetterAndKeptOnDelete() throws Exception {
+        New_Setting settings = SettingsTest.settings("insert into tbl_block values ('5550001','Alice','new')");
+        settings.findViewById(R.id.card_view_manage_block).performClick();
+        Activity screen = AppStartTest.follow(settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = screen.findViewById(R.id.list_manage);
+        assertEquals("Alice", ((TextView) list.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.img_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(List.of("5550001"), column("select b_number from tbl_block"));
+    }
 }

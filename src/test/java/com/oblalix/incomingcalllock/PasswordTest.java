@@ -54,7 +54,8 @@ public class PasswordTest {
 
     @Test
     public void forgotPasswordChangesItOnlyForTheRightQuestionAndAnswer() throws Exception {
-        New_Setting settings = SettingsTest.settings();
+        // The answer as Set_passwordActivity stores it, quotes doubled.
+        New_Setting settings = SettingsTest.settings("update tbl_pasword set answer='O''''Neil'");
         settings.findViewById(R.id.card_view_pswd).performClick();
         Activity change = AppStartTest.follow(settings);
         change.findViewById(R.id.txt_forgot).performClick();
@@ -64,7 +65,7 @@ public class PasswordTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Security question or answer are not match", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("1234"), column("select password from tbl_pasword"));
-        ((TextView) forgot.findViewById(R.id.edit_f_ans1)).setText("bob");
+        ((TextView) forgot.findViewById(R.id.edit_f_ans1)).setText("O'Neil");
         forgot.findViewById(R.id.btn_f_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("9999"), column("select password from tbl_pasword"));

@@ -82,20 +82,28 @@ public class SettingsTest {
 
     @Test
     public void contactsPickedOnTheDeviceAreStoredForLockingAndForBlocking() throws Exception {
-        FakeContacts.install(new String[]{"1", "Alice", "5550001"}, new String[]{"2", "Bob", "5550002"});
+        FakeContacts.install(new String[]{"1", "Alice", "05550001"}, new String[]{"2", "Bob", "05550002"});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         New_Setting s = settings();
         s.findViewById(R.id.radio_selected).performClick();
-        pickAll(s);
-        assertEquals(List.of("5550001", "5550002"), column("select c_number from tbl_contact"));
+        pickAll(s, R.id.btn_done);
+        assertEquals(List.of("05550001", "05550002"), column("select c_number from tbl_contact"));
         assertEquals("Selected Contact", s.getSharedPreferences("call", 0).getString("mode", null));
+        // Picking the same contacts again adds no second row.
+        s.findViewById(R.id.card_view_add).performClick();
+        pickAll(s, R.id.btn_done);
+        assertEquals(List.of("05550001", "05550002"), column("select c_number from tbl_contact"));
+        // A block pick left with Back blocks nothing.
         s.findViewById(R.id.card_view_block).performClick();
-        pickAll(s);
-        assertEquals(List.of("5550001", "5550002"), column("select b_number from tbl_block"));
+        pickAll(s, R.id.ic_back);
+        assertEquals(List.of(), column("select b_number from tbl_block"));
+        s.findViewById(R.id.card_view_block).performClick();
+        pickAll(s, R.id.btn_done);
+        assertEquals(List.of("05550001", "05550002"), column("select b_number from tbl_block"));
     }
 
-    /** In the picker that New_Setting opened, checks every row and presses Done; the result goes back. */
-    private static void pickAll(New_Setting s) throws Exception {
+    /** In the picker that New_Setting opened, checks every row and presses the button; the result goes back. */
+    private static void pickAll(New_Setting s, int button) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Activity picker = AppStartTest.follow(s);
         ListView list = picker.findViewById(R.id.list_contacts);
@@ -103,7 +111,7 @@ public class SettingsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             list.getChildAt(i).findViewById(R.id.contactcheck).performClick();
         }
-        picker.findViewById(R.id.btn_done).performClick();
+        picker.findViewById(button).performClick();
         shadowOf(s).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }

@@ -79,8 +79,8 @@ public class BlockLogAdapter extends BaseAdapter {
     // Method that loads the contact photo, if available, for the contact at the given position and sets it to the
     // holder's photoView. If the contact photo is not available, it generates an avatar drawable and sets it instead.
     private void updateAvatar(int position) {
-        // Each photos entry is read as a contact id. The name must be non-empty for the letter
-        // avatar, or charAt(0) throws StringIndexOutOfBoundsException.
+        // Each photos entry but the "new" marker is read as a contact id. The name must be
+        // non-empty for the letter avatar, or charAt(0) throws StringIndexOutOfBoundsException.
         Bitmap myBitmapNew = loadContactPhoto(this.photos.get(position));
         if (myBitmapNew == null) {
             avatarDrawer = AvatarHelper.getInstance().getGenerator();
@@ -96,6 +96,10 @@ public class BlockLogAdapter extends BaseAdapter {
     // or null if the photo is not available.
     public Bitmap loadContactPhoto(String photoUri) {
         Bitmap photo = null;
+        // The "new" marker names no contact, so such an entry gets the letter avatar.
+        if (photoUri.equalsIgnoreCase("new")) {
+            return null;
+        }
         Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(photoUri));
         // The "photo" sub-path plus the "data15" column return the contact's thumbnail blob.
         Uri photoContactUri = Uri.withAppendedPath(contactUri, "photo");

@@ -86,7 +86,11 @@ public class Block_log_Activity extends Activity
         @Override
         public Void doInBackground(Void... voids)
         {
-            database = openOrCreateDatabase("db_call", Context.MODE_APPEND, null);
+            // One handle serves every reload of this screen; its adapters delete through it.
+            if (database == null)
+            {
+                database = openOrCreateDatabase("db_call", Context.MODE_APPEND, null);
+            }
             cursor = database.rawQuery("select * from tbl_block_log;", null);
             
             // New lists on every load, so a reload replaces the rows
@@ -105,13 +109,15 @@ public class Block_log_Activity extends Activity
                 times.add(cursor.getString(cursor.getColumnIndex("l_time")));
             }
             cursor.close();
+            // The runnable takes this load's lists, which a later load does not refill.
+            final List<String> loadedNames = names, loadedNumbers = numbers, loadedImages = images, loadedDates = dates, loadedTimes = times;
             
             runOnUiThread(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    adapter = new BlockLogAdapter(Block_log_Activity.this, names, numbers, images, database, listView, dates, times);
+                    adapter = new BlockLogAdapter(Block_log_Activity.this, loadedNames, loadedNumbers, loadedImages, database, listView, loadedDates, loadedTimes);
                     listView.setAdapter(adapter);
                 }
             });

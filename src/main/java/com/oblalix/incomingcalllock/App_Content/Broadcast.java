@@ -55,9 +55,7 @@ public class Broadcast extends BroadcastReceiver {
 
             if (!prefs.getBoolean("hangup", false)) {
                 Log.i("insert", prefs.getBoolean("hangup", false) + "");
-                name = name.replace("'", "''");
                 String loggedName = name;
-                name = name.replace("''", "''''");
                 database.execSQL("insert into tbl_block_log values(?,?,?,?,?);", new Object[]{number, loggedName, image, date, time});
                 showBlockNotification(context, name);
                 SharedPreferences.Editor editor = prefs.edit();
@@ -129,6 +127,7 @@ public class Broadcast extends BroadcastReceiver {
                         Log.i("name", name);
                         Log.i("image", image);
                     }
+                    c.close();
                     prefs = context.getSharedPreferences("call", context.MODE_PRIVATE);
                     cursor = database.rawQuery("select * from tbl_block;", null);
                     count = cursor.getCount();
@@ -155,6 +154,7 @@ public class Broadcast extends BroadcastReceiver {
                     } else {
                         blocked = false;
                     }
+                    cursor.close();
 
                     if (blocked == false) {
                         if (prefs.getString("mode", "All").equalsIgnoreCase("All")) {
@@ -172,7 +172,8 @@ public class Broadcast extends BroadcastReceiver {
                             cursor = database.rawQuery("select * from tbl_contact;", null);
                             count = cursor.getCount();
                             Log.i("", count + "");
-                            if (count != 0) {
+                            // An unknown caller has no name, so no stored contact can match
+                            if (count != 0 && name != null) {
                                 while (cursor.moveToNext()) {
                                     Log.i("", "local");
                                     String db_name = cursor.getString(cursor.getColumnIndex("c_name"));
@@ -197,6 +198,7 @@ public class Broadcast extends BroadcastReceiver {
                                     }
                                 }
                             }
+                            cursor.close();
                         } else {
                             if (prefs.getInt("onoff", 0) == 1) {
                                 if (name == null) {
@@ -229,6 +231,7 @@ public class Broadcast extends BroadcastReceiver {
         } catch (Exception e) {
             Log.e("Phone Receive Error", " " + e);
         }
+        database.close();
     }
 
 }

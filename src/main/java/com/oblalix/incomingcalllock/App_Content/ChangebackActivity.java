@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
@@ -37,6 +38,8 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import java.io.FileNotFoundException;
 
 public class ChangebackActivity extends Activity implements WallpaperAdapter.OnWallpaperClickListener {
 
@@ -204,6 +207,9 @@ public class ChangebackActivity extends Activity implements WallpaperAdapter.OnW
                         Cursor cursor = galleryCursor;
                         path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                         galleryCursor.close();
+                        if (path == null) {
+                            throw new FileNotFoundException("No file path for " + selectedImage);
+                        }
 
                         Intent intent = new Intent(this,SetwallActivity.class);
                         intent.putExtra("pos",0);
@@ -211,6 +217,11 @@ public class ChangebackActivity extends Activity implements WallpaperAdapter.OnW
                         startActivity(intent);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
+                        // No cursor, no row, no file column or no path: the image can't be used.
+                        if (galleryCursor != null) {
+                            galleryCursor.close();
+                        }
+                        Toast.makeText(this, "Could not open this image", Toast.LENGTH_SHORT).show();
                     }
                 }
         }

@@ -125,8 +125,7 @@ public class ForgotActivity extends AppCompatActivity {
                 while (cursor.moveToNext()) {
                     String ans = edit_ans1.getText().toString().replace("'", "''");
                     if (cursor.getString(cursor.getColumnIndex("answer")).equals(ans) && cursor.getString(cursor.getColumnIndex("question")).equals(selectedQuestion)) {
-                        database.execSQL("update tbl_pasword set  password=? where answer='" + ans + "'", new Object[]{edit_passwd.getText().toString()});
-                        database.close();
+                        database.execSQL("update tbl_pasword set  password=? where answer=?", new Object[]{edit_passwd.getText().toString(), ans});
                         runOnUiThread(new Runnable() {
                             @SuppressLint("WrongConstant")
                             @Override
@@ -148,6 +147,8 @@ public class ForgotActivity extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
+            database.close();
             return null;
         }
 

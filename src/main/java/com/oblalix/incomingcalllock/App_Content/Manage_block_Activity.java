@@ -86,7 +86,11 @@ public class Manage_block_Activity extends Activity
         @Override
         public Void doInBackground(Void... voids)
         {
-            database = openOrCreateDatabase("db_call", Context.MODE_APPEND, null);
+            // One handle serves every reload of this screen; its adapters delete through it.
+            if (database == null)
+            {
+                database = openOrCreateDatabase("db_call", Context.MODE_APPEND, null);
+            }
             cursor = database.rawQuery("select * from tbl_block;", null);
             
             // New lists on every load, so a reload replaces the rows
@@ -101,13 +105,15 @@ public class Manage_block_Activity extends Activity
                 images.add(cursor.getString(cursor.getColumnIndex("b_image")));
             }
             cursor.close();
+            // The runnable takes this load's lists, which a later load does not refill.
+            final List<String> loadedNames = names, loadedNumbers = numbers, loadedImages = images;
             
             runOnUiThread(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    adapter = new BlockListAdapter(Manage_block_Activity.this, names, numbers, images, database, listView);
+                    adapter = new BlockListAdapter(Manage_block_Activity.this, loadedNames, loadedNumbers, loadedImages, database, listView);
                     listView.setAdapter(adapter);
                 }
             });

@@ -105,7 +105,11 @@ public class Manage_contact extends Activity
         @Override
         public Void doInBackground(Void... voids)
         {
-            database = openOrCreateDatabase("db_call", Context.MODE_APPEND, null);
+            // One handle serves every reload of this screen; its adapters delete through it.
+            if (database == null)
+            {
+                database = openOrCreateDatabase("db_call", Context.MODE_APPEND, null);
+            }
             cursor = database.rawQuery("select * from tbl_contact;", null);
             
             // getting the total contact added (rows)
@@ -134,16 +138,19 @@ public class Manage_contact extends Activity
                     Log.i("name",cursor.getString(cursor.getColumnIndex("c_name")));
                 }
             }
+            cursor.close();
+            // The runnable takes this load's lists, which a later load does not refill.
+            final List<String> loadedNames = names, loadedNumbers = numbers, loadedImages = images;
     
             // doInBackground runs off the main thread, so the adapter is built and attached in a
             // Runnable posted to the UI thread, where views may be touched.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.i("",names+"");
+                    Log.i("",loadedNames+"");
                 
                     // Setting up listview
-                    adapter = new ContactListAdapter(Manage_contact.this, names, numbers, images, database, listView);
+                    adapter = new ContactListAdapter(Manage_contact.this, loadedNames, loadedNumbers, loadedImages, database, listView);
                     listView.setAdapter(adapter);
                 }
             });

@@ -313,6 +313,7 @@ public class New_Setting extends Activity {
                 }
             }
         }
+        this.cursor.close();
         this.database.close();
         if (z) {
             return 1;
@@ -342,6 +343,7 @@ public class New_Setting extends Activity {
                 }
             }
         }
+        this.cursor.close();
         this.database.close();
         if (z) {
             return 1;
@@ -369,7 +371,7 @@ public class New_Setting extends Activity {
                 // When tbl_contact is empty, the checked contact is inserted without a duplicate
                 // lookup.
                 if (this.cursor.getCount() == 0) {
-                    this.database = openOrCreateDatabase("db_call", 32768, null);
+                    this.cursor.close();
                     this.database.execSQL("insert into tbl_contact values(?,?,?);", new Object[]{String.valueOf(next.getNumber()), next.getName(), String.valueOf(next.getPhotoId())});
                     SharedPreferences.Editor edit = getSharedPreferences("call", 0).edit();
                     // "mode" switches to "Selected Contact" only when a row is actually inserted.
@@ -377,9 +379,10 @@ public class New_Setting extends Activity {
                     edit.commit();
                     this.database.close();
                 } else {
+                    this.cursor.close();
                     for (int i = 0; i < this.selectedNumbers.size(); i++) {
                         Log.i("", "" + i);
-                        int isContactSaved = isContactSaved(this.selectedNumbers.get(i));
+                        int isContactSaved = isContactSaved(next.getNumber());
                         Log.i("check", "" + isContactSaved);
                         if (isContactSaved == 0) {
                             this.database = openOrCreateDatabase("db_call", 32768, null);
@@ -416,13 +419,14 @@ public class New_Setting extends Activity {
                 this.database = openOrCreateDatabase("db_call", 32768, null);
                 this.cursor = this.database.rawQuery("select * from tbl_block", null);
                 if (this.cursor.getCount() == 0) {
-                    this.database = openOrCreateDatabase("db_call", 32768, null);
+                    this.cursor.close();
                     this.database.execSQL("insert into tbl_block values(?,?,?);", new Object[]{String.valueOf(next.getNumber()), next.getName(), String.valueOf(next.getPhotoId())});
                     this.database.close();
                 } else {
+                    this.cursor.close();
                     for (int i = 0; i < this.selectedNumbers.size(); i++) {
                         Log.i("", "" + i);
-                        int isNumberBlocked = isNumberBlocked(this.selectedNumbers.get(i));
+                        int isNumberBlocked = isNumberBlocked(next.getNumber());
                         Log.i("check", "" + isNumberBlocked);
                         if (isNumberBlocked == 0) {
                             this.database = openOrCreateDatabase("db_call", 32768, null);
@@ -449,10 +453,12 @@ public class New_Setting extends Activity {
         this.cursor = this.database.rawQuery("select * from tbl_block", null);
         if (this.cursor.getCount() > 0) {
             this.manageBlockCard.setVisibility(View.VISIBLE);
+            this.cursor.close();
             this.database.close();
             return 1;
         }
         this.manageBlockCard.setVisibility(View.GONE);
+        this.cursor.close();
         this.database.close();
         return 0;
     }
@@ -467,10 +473,12 @@ public class New_Setting extends Activity {
         this.cursor = this.database.rawQuery("select * from tbl_block_log", null);
         if (this.cursor.getCount() > 0) {
             this.blockLogCard.setVisibility(View.VISIBLE);
+            this.cursor.close();
             this.database.close();
             return 1;
         }
         this.blockLogCard.setVisibility(View.GONE);
+        this.cursor.close();
         this.database.close();
         return 0;
     }
@@ -479,13 +487,13 @@ public class New_Setting extends Activity {
     private void createTables() {
         // "if not exists" lets this run on every onCreate without touching existing rows.
         this.database = openOrCreateDatabase("db_call", 32768, null);
-        // STRING is not a SQLite type name, so these columns take NUMERIC affinity.
-        this.database.execSQL("create table if not exists tbl_contact(c_number STRING ,c_name STRING, c_image STRING);");
-        this.database.execSQL("create table if not exists tbl_pasword(password STRING,question STRING,answer STRING);");
-        this.database.execSQL("create table if not exists tbl_background(path STRING,flag STRING);");
-        this.database.execSQL("create table if not exists tbl_block(b_number STRING ,b_name STRING, b_image STRING);");
+        // TEXT columns keep numbers as given: a leading zero or '+' stays.
+        this.database.execSQL("create table if not exists tbl_contact(c_number TEXT ,c_name TEXT, c_image TEXT);");
+        this.database.execSQL("create table if not exists tbl_pasword(password TEXT,question TEXT,answer TEXT);");
+        this.database.execSQL("create table if not exists tbl_background(path TEXT,flag TEXT);");
+        this.database.execSQL("create table if not exists tbl_block(b_number TEXT ,b_name TEXT, b_image TEXT);");
         // l_date and l_time have no declared type.
-        this.database.execSQL("create table if not exists tbl_block_log(l_number STRING ,l_name STRING, l_image STRING,l_date,l_time);");
+        this.database.execSQL("create table if not exists tbl_block_log(l_number TEXT ,l_name TEXT, l_image TEXT,l_date,l_time);");
         this.database.close();
     }
 
@@ -740,6 +748,7 @@ public class New_Setting extends Activity {
         this.cursor = this.database.rawQuery("select * from tbl_pasword", null);
         if (this.cursor.getCount() > 0) {
             this.passwordText.setText("Change Password");
+            this.cursor.close();
             this.database.close();
             return 1;
         }
@@ -748,6 +757,7 @@ public class New_Setting extends Activity {
         intent.putExtra("title", "" + this.passwordText.getText().toString());
         startActivity(intent);
         finish();
+        this.cursor.close();
         this.database.close();
         return 0;
     }
@@ -756,11 +766,13 @@ public class New_Setting extends Activity {
     @SuppressLint("WrongConstant")
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Only request code 1010 counts as contact selection. Every other code, 1011 from the
-        // block card among them, goes straight to saveSelectedBlocked whatever the result code, so
-        // a cancelled pick still runs it.
+        // Only request code 1010 counts as contact selection, and 1011 from the block card as
+        // blocking. Either saves only a confirmed pick; other codes, such as the overlay
+        // permission screen's 1, save nothing.
         if (i != 1010) {
-            saveSelectedBlocked();
+            if (i == 1011 && i2 == -1) {
+                saveSelectedBlocked();
+            }
             return;
         }
         // -1 is Activity.RESULT_OK, so the contact path runs only for a confirmed pick.
@@ -768,24 +780,16 @@ public class New_Setting extends Activity {
             this.database = openOrCreateDatabase("db_call", 32768, null);
             this.cursor = this.database.rawQuery("select * from tbl_contact", null);
             this.cursor.getCount();
+            this.cursor.close();
             this.database.close();
             saveSelectedContacts();
         }
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        try {
-            // onPause and onStop both unregister, so the second call throws and is swallowed here.
-            unregisterReceiver(this.progressReceiver);
-        } catch (Exception unused) {
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        // Registered until destroy, so the picker's "stop_progress" reaches it while this is paused.
+        super.onDestroy();
         try {
             unregisterReceiver(this.progressReceiver);
         } catch (Exception unused) {
