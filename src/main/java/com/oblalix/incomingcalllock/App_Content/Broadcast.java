@@ -55,8 +55,7 @@ public class Broadcast extends BroadcastReceiver {
 
             if (!prefs.getBoolean("hangup", false)) {
                 Log.i("insert", prefs.getBoolean("hangup", false) + "");
-                String loggedName = name;
-                database.execSQL("insert into tbl_block_log values(?,?,?,?,?);", new Object[]{number, loggedName, image, date, time});
+                database.execSQL("insert into tbl_block_log values(?,?,?,?,?);", new Object[]{number, name, image, date, time});
                 showBlockNotification(context, name);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("hangup", true);

@@ -380,18 +380,15 @@ public class New_Setting extends Activity {
                     this.database.close();
                 } else {
                     this.cursor.close();
-                    for (int i = 0; i < this.selectedNumbers.size(); i++) {
-                        Log.i("", "" + i);
-                        int isContactSaved = isContactSaved(next.getNumber());
-                        Log.i("check", "" + isContactSaved);
-                        if (isContactSaved == 0) {
-                            this.database = openOrCreateDatabase("db_call", 32768, null);
-                            this.database.execSQL("insert into tbl_contact values(?,?,?);", new Object[]{String.valueOf(next.getNumber()), next.getName(), String.valueOf(next.getPhotoId())});
-                            SharedPreferences.Editor edit2 = getSharedPreferences("call", 0).edit();
-                            edit2.putString("mode", "Selected Contact");
-                            edit2.commit();
-                            this.database.close();
-                        }
+                    int isContactSaved = isContactSaved(next.getNumber());
+                    Log.i("check", "" + isContactSaved);
+                    if (isContactSaved == 0) {
+                        this.database = openOrCreateDatabase("db_call", 32768, null);
+                        this.database.execSQL("insert into tbl_contact values(?,?,?);", new Object[]{String.valueOf(next.getNumber()), next.getName(), String.valueOf(next.getPhotoId())});
+                        SharedPreferences.Editor edit2 = getSharedPreferences("call", 0).edit();
+                        edit2.putString("mode", "Selected Contact");
+                        edit2.commit();
+                        this.database.close();
                     }
                     continue;
                 }
@@ -424,15 +421,12 @@ public class New_Setting extends Activity {
                     this.database.close();
                 } else {
                     this.cursor.close();
-                    for (int i = 0; i < this.selectedNumbers.size(); i++) {
-                        Log.i("", "" + i);
-                        int isNumberBlocked = isNumberBlocked(next.getNumber());
-                        Log.i("check", "" + isNumberBlocked);
-                        if (isNumberBlocked == 0) {
-                            this.database = openOrCreateDatabase("db_call", 32768, null);
-                            this.database.execSQL("insert into tbl_block values(?,?,?);", new Object[]{String.valueOf(next.getNumber()), next.getName(), String.valueOf(next.getPhotoId())});
-                            this.database.close();
-                        }
+                    int isNumberBlocked = isNumberBlocked(next.getNumber());
+                    Log.i("check", "" + isNumberBlocked);
+                    if (isNumberBlocked == 0) {
+                        this.database = openOrCreateDatabase("db_call", 32768, null);
+                        this.database.execSQL("insert into tbl_block values(?,?,?);", new Object[]{String.valueOf(next.getNumber()), next.getName(), String.valueOf(next.getPhotoId())});
+                        this.database.close();
                     }
                     continue;
                 }
