@@ -1,5 +1,6 @@
 package com.oblalix.incomingcalllock.SplashExit.Receiver;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
@@ -7,9 +8,7 @@ import com.oblalix.incomingcalllock.SplashExit.activities.S_ExitActivity;
 import com.oblalix.incomingcalllock.SplashExit.activities.S_FirstSplashActivity;
 import com.oblalix.incomingcalllock.SplashExit.activities.S_SecondSplashActivity;
 
-import receiver.ConnectivityReceiver;
-
-public class S_NetworkChangeReceiver extends ConnectivityReceiver {
+public class S_NetworkChangeReceiver extends BroadcastReceiver {
 
     /**
      * Android needs a public no-argument constructor to create a receiver itself. An instance made
@@ -22,8 +21,8 @@ public class S_NetworkChangeReceiver extends ConnectivityReceiver {
     Context hostContext;
 
 
-    public S_NetworkChangeReceiver(Context ac) {
-        this.hostContext=ac;
+    public S_NetworkChangeReceiver(Context hostContext) {
+        this.hostContext=hostContext;
     }
 
     @Override
