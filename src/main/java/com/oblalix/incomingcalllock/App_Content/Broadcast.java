@@ -100,7 +100,7 @@ public class Broadcast extends BroadcastReceiver {
     public void onReceive(Context context1, Intent intent1) {
 
         context = context1;
-        database = context.openOrCreateDatabase("db_call", 0, null);
+        database = context.openOrCreateDatabase("db_call", Context.MODE_PRIVATE, null);
         try {
             Bundle bundle = intent1.getExtras();
             if (bundle != null) {
@@ -127,7 +127,7 @@ public class Broadcast extends BroadcastReceiver {
                         Log.i("image", image);
                     }
                     c.close();
-                    prefs = context.getSharedPreferences("call", context.MODE_PRIVATE);
+                    prefs = context.getSharedPreferences("call", Context.MODE_PRIVATE);
                     cursor = database.rawQuery("select * from tbl_block;", null);
                     count = cursor.getCount();
                     Log.i("", count + "");
@@ -214,7 +214,7 @@ public class Broadcast extends BroadcastReceiver {
                 }
 
                 if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
-                    prefs = context.getSharedPreferences("call", context.MODE_PRIVATE);
+                    prefs = context.getSharedPreferences("call", Context.MODE_PRIVATE);
                     Log.i("", "idle");
                     context.sendBroadcast(new Intent("disable_screen"));
                     context.stopService(new Intent(context, Lockscreen.class));

@@ -197,7 +197,7 @@ public class ChangebackActivity extends Activity implements WallpaperAdapter.OnW
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 100:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri selectedImage = data.getData();
                     try {
                         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -80,9 +81,8 @@ public class New_Setting extends Activity {
     private final BroadcastReceiver progressReceiver = new BroadcastReceiver() {
         @SuppressLint("WrongConstant")
         public void onReceive(Context context, Intent intent) {
-            // 8 is View.GONE. A "stop_progress" broadcast hides the spinner from outside this
-            // activity.
-            New_Setting.this.progressBar.setVisibility(8);
+            // A "stop_progress" broadcast hides the spinner from outside this activity.
+            New_Setting.this.progressBar.setVisibility(View.GONE);
         }
     };
 
@@ -92,8 +92,7 @@ public class New_Setting extends Activity {
         @SuppressLint("WrongConstant")
         public void onPreExecute() {
             Log.i("selected", "true");
-            // 0 is View.VISIBLE.
-            New_Setting.this.progressBar.setVisibility(0);
+            New_Setting.this.progressBar.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
 
@@ -113,7 +112,7 @@ public class New_Setting extends Activity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             // The spinner is hidden as soon as the picker has been launched, not when it returns.
-            New_Setting.this.progressBar.setVisibility(8);
+            New_Setting.this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -165,7 +164,7 @@ public class New_Setting extends Activity {
         });
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestOverlayPermission() {
         if (!Settings.canDrawOverlays(this)) {
             startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 1);
@@ -275,7 +274,7 @@ public class New_Setting extends Activity {
         createTables();
         // Settings.canDrawOverlays exists only from API 23, so the request is limited to those
         // versions.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestOverlayPermission();
         }
         ((ImageView) findViewById(R.id.ic_back)).setOnClickListener(new View.OnClickListener() {
@@ -297,7 +296,7 @@ public class New_Setting extends Activity {
         if (sQLiteDatabase != null) {
             sQLiteDatabase.close();
         }
-        this.database = openOrCreateDatabase("db_call", 32768, null);
+        this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
         this.cursor = this.database.rawQuery("select * from tbl_contact;", null);
         boolean z = false;
         if (this.cursor.getCount() != 0) {
@@ -327,7 +326,7 @@ public class New_Setting extends Activity {
         if (sQLiteDatabase != null) {
             sQLiteDatabase.close();
         }
-        this.database = openOrCreateDatabase("db_call", 32768, null);
+        this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
         this.cursor = this.database.rawQuery("select * from tbl_block;", null);
         boolean z = false;
         if (this.cursor.getCount() != 0) {
@@ -366,14 +365,14 @@ public class New_Setting extends Activity {
                 this.selectedNames.add(next.getName());
                 this.selectedNumbers.add(next.getNumber());
                 this.selectedImages.add(next.getPhotoId());
-                this.database = openOrCreateDatabase("db_call", 32768, null);
+                this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
                 this.cursor = this.database.rawQuery("select * from tbl_contact", null);
                 // When tbl_contact is empty, the checked contact is inserted without a duplicate
                 // lookup.
                 if (this.cursor.getCount() == 0) {
                     this.cursor.close();
                     this.database.execSQL("insert into tbl_contact values(?,?,?);", new Object[]{String.valueOf(next.getNumber()), next.getName(), String.valueOf(next.getPhotoId())});
-                    SharedPreferences.Editor edit = getSharedPreferences("call", 0).edit();
+                    SharedPreferences.Editor edit = getSharedPreferences("call", MODE_PRIVATE).edit();
                     // "mode" switches to "Selected Contact" only when a row is actually inserted.
                     edit.putString("mode", "Selected Contact");
                     edit.commit();
@@ -383,9 +382,9 @@ public class New_Setting extends Activity {
                     int isContactSaved = isContactSaved(next.getNumber());
                     Log.i("check", "" + isContactSaved);
                     if (isContactSaved == 0) {
-                        this.database = openOrCreateDatabase("db_call", 32768, null);
+                        this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
                         this.database.execSQL("insert into tbl_contact values(?,?,?);", new Object[]{String.valueOf(next.getNumber()), next.getName(), String.valueOf(next.getPhotoId())});
-                        SharedPreferences.Editor edit2 = getSharedPreferences("call", 0).edit();
+                        SharedPreferences.Editor edit2 = getSharedPreferences("call", MODE_PRIVATE).edit();
                         edit2.putString("mode", "Selected Contact");
                         edit2.commit();
                         this.database.close();
@@ -413,7 +412,7 @@ public class New_Setting extends Activity {
                 this.selectedNames.add(next.getName());
                 this.selectedNumbers.add(next.getNumber());
                 this.selectedImages.add(next.getPhotoId());
-                this.database = openOrCreateDatabase("db_call", 32768, null);
+                this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
                 this.cursor = this.database.rawQuery("select * from tbl_block", null);
                 if (this.cursor.getCount() == 0) {
                     this.cursor.close();
@@ -424,7 +423,7 @@ public class New_Setting extends Activity {
                     int isNumberBlocked = isNumberBlocked(next.getNumber());
                     Log.i("check", "" + isNumberBlocked);
                     if (isNumberBlocked == 0) {
-                        this.database = openOrCreateDatabase("db_call", 32768, null);
+                        this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
                         this.database.execSQL("insert into tbl_block values(?,?,?);", new Object[]{String.valueOf(next.getNumber()), next.getName(), String.valueOf(next.getPhotoId())});
                         this.database.close();
                     }
@@ -443,7 +442,7 @@ public class New_Setting extends Activity {
         if (sQLiteDatabase != null) {
             sQLiteDatabase.close();
         }
-        this.database = openOrCreateDatabase("db_call", 32768, null);
+        this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
         this.cursor = this.database.rawQuery("select * from tbl_block", null);
         if (this.cursor.getCount() > 0) {
             this.manageBlockCard.setVisibility(View.VISIBLE);
@@ -463,7 +462,7 @@ public class New_Setting extends Activity {
         if (sQLiteDatabase != null) {
             sQLiteDatabase.close();
         }
-        this.database = openOrCreateDatabase("db_call", 32768, null);
+        this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
         this.cursor = this.database.rawQuery("select * from tbl_block_log", null);
         if (this.cursor.getCount() > 0) {
             this.blockLogCard.setVisibility(View.VISIBLE);
@@ -480,7 +479,7 @@ public class New_Setting extends Activity {
     @SuppressLint("WrongConstant")
     private void createTables() {
         // "if not exists" lets this run on every onCreate without touching existing rows.
-        this.database = openOrCreateDatabase("db_call", 32768, null);
+        this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
         // TEXT columns keep numbers as given: a leading zero or '+' stays.
         this.database.execSQL("create table if not exists tbl_contact(c_number TEXT ,c_name TEXT, c_image TEXT);");
         this.database.execSQL("create table if not exists tbl_pasword(password TEXT,question TEXT,answer TEXT);");
@@ -493,7 +492,7 @@ public class New_Setting extends Activity {
 
     @SuppressLint("WrongConstant")
     private void setupViews() {
-        final SharedPreferences sharedPreferences = getSharedPreferences("call", 0);
+        final SharedPreferences sharedPreferences = getSharedPreferences("call", MODE_PRIVATE);
         this.onOffText = findViewById(R.id.txt_onoff);
         this.passwordText = findViewById(R.id.txt_pswd);
         this.allRadio = findViewById(R.id.radio_all);
@@ -644,7 +643,7 @@ public class New_Setting extends Activity {
                         // Without READ_CONTACTS, this only asks for it and returns. The radio
                         // stays checked but "mode" is not written here. It becomes "Selected
                         // Contact" only once saveSelectedContacts inserts a row.
-                        if (ContextCompat.checkSelfPermission(New_Setting.this, "android.permission.READ_CONTACTS") != 0) {
+                        if (ContextCompat.checkSelfPermission(New_Setting.this, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(New_Setting.this, new String[]{"android.permission.READ_CONTACTS"}, 0);
                             return;
                         }
@@ -672,7 +671,7 @@ public class New_Setting extends Activity {
         });
         this.blockCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (ContextCompat.checkSelfPermission(New_Setting.this, "android.permission.READ_CONTACTS") != 0) {
+                if (ContextCompat.checkSelfPermission(New_Setting.this, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(New_Setting.this, new String[]{"android.permission.READ_CONTACTS"}, 0);
                     return;
                 }
@@ -697,7 +696,7 @@ public class New_Setting extends Activity {
         });
         this.addContactCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (ContextCompat.checkSelfPermission(New_Setting.this, "android.permission.READ_CONTACTS") != 0) {
+                if (ContextCompat.checkSelfPermission(New_Setting.this, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(New_Setting.this, new String[]{"android.permission.READ_CONTACTS"}, 0);
                     return;
                 }
@@ -738,7 +737,7 @@ public class New_Setting extends Activity {
         if (sQLiteDatabase != null) {
             sQLiteDatabase.close();
         }
-        this.database = openOrCreateDatabase("db_call", 32768, null);
+        this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
         this.cursor = this.database.rawQuery("select * from tbl_pasword", null);
         if (this.cursor.getCount() > 0) {
             this.passwordText.setText("Change Password");
@@ -764,14 +763,14 @@ public class New_Setting extends Activity {
         // blocking. Either saves only a confirmed pick; other codes, such as the overlay
         // permission screen's 1, save nothing.
         if (i != 1010) {
-            if (i == 1011 && i2 == -1) {
+            if (i == 1011 && i2 == RESULT_OK) {
                 saveSelectedBlocked();
             }
             return;
         }
-        // -1 is Activity.RESULT_OK, so the contact path runs only for a confirmed pick.
-        if (i2 == -1) {
-            this.database = openOrCreateDatabase("db_call", 32768, null);
+        // The contact path runs only for a confirmed pick.
+        if (i2 == RESULT_OK) {
+            this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
             this.cursor = this.database.rawQuery("select * from tbl_contact", null);
             this.cursor.getCount();
             this.cursor.close();

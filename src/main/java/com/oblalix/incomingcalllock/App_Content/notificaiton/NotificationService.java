@@ -42,7 +42,7 @@ public class NotificationService extends Service {
             builder.setOngoing(true);
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setContentTitle("App is running in background");
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setCategory("service");
             // startForeground needs a non-zero id. The two branches use different ids, 2 and 1.
             startForegroundWithNotification(2, builder.build());
@@ -51,7 +51,7 @@ public class NotificationService extends Service {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getPackageName());
             notificationBuilder.setOngoing(true);
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder.setShowWhen(false);
             notificationBuilder.setContentIntent((PendingIntent) null);
             startForegroundWithNotification(1, notificationBuilder.build());
