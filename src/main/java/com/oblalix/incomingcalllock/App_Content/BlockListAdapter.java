@@ -99,7 +99,7 @@ public class BlockListAdapter extends BaseAdapter {
         Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(photoUri));
         // The "photo" sub-path plus the "data15" column return the contact's thumbnail blob.
         Uri photoContactUri = Uri.withAppendedPath(contactUri, "photo");
-        Cursor cursor = this.activity.getContentResolver().query(photoContactUri, new String[]{"data15"}, (String) null, (String[]) null, (String) null);
+        Cursor cursor = this.activity.getContentResolver().query(photoContactUri, new String[]{"data15"}, null, null, null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {

@@ -103,7 +103,7 @@ public class BlockLogAdapter extends BaseAdapter {
         Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(photoUri));
         // The "photo" sub-path plus the "data15" column return the contact's thumbnail blob.
         Uri photoContactUri = Uri.withAppendedPath(contactUri, "photo");
-        Cursor cursor = this.activity.getContentResolver().query(photoContactUri, new String[]{"data15"}, (String) null, (String[]) null, (String) null);
+        Cursor cursor = this.activity.getContentResolver().query(photoContactUri, new String[]{"data15"}, null, null, null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -131,13 +131,13 @@ public class BlockLogAdapter extends BaseAdapter {
     // Method that returns the name at the specified position in the adapter.
     @Override
     public String getItem(int position) {
-        return (String) this.names.get(position);
+        return this.names.get(position);
     }
 
     // Method that returns the item ID for the specified position in the adapter.
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     // Method that returns a view for the specified position in the adapter. It inflates the view layout if needed,
@@ -157,13 +157,13 @@ public class BlockLogAdapter extends BaseAdapter {
         holder.timeText = (TextView) convertView.findViewById(R.id.txt_time);
         holder.photoView = (ImageView) convertView.findViewById(R.id.img_dp);
         holder.deleteButton = (ImageView) convertView.findViewById(R.id.img_delete);
-        Log.i("name", "" + ((String) this.names.get(pos)));
-        Log.i("number", "" + ((String) this.numbers.get(pos)));
-        Log.i("image", "" + ((String) this.photos.get(pos)));
-        holder.nameText.setText("" + ((String) this.names.get(pos)));
-        holder.numberText.setText("" + ((String) this.numbers.get(pos)));
-        holder.dateText.setText("" + ((String) this.dates.get(pos)));
-        holder.timeText.setText("" + ((String) this.times.get(pos)));
+        Log.i("name", "" + this.names.get(pos));
+        Log.i("number", "" + this.numbers.get(pos));
+        Log.i("image", "" + this.photos.get(pos));
+        holder.nameText.setText("" + this.names.get(pos));
+        holder.numberText.setText("" + this.numbers.get(pos));
+        holder.dateText.setText("" + this.dates.get(pos));
+        holder.timeText.setText("" + this.times.get(pos));
         updateAvatar(pos);
         // The listener keeps the position from bind time. Clicks act on that index even after the
         // lists change.
@@ -188,10 +188,10 @@ public class BlockLogAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Entries whose photo value is "new" ignore the delete button. Nothing is deleted and
             // nothing animates.
-            if (!((String) this.adapter.photos.get(this.position)).equalsIgnoreCase("new")) {
+            if (!this.adapter.photos.get(this.position).equalsIgnoreCase("new")) {
                 // Rows are matched by their time string alone, so every log row sharing that exact
                 // l_time value is deleted together.
-                this.adapter.database.execSQL("delete from tbl_block_log where l_time=?", new Object[]{(String) this.adapter.times.get(this.position)});
+                this.adapter.database.execSQL("delete from tbl_block_log where l_time=?", new Object[]{this.adapter.times.get(this.position)});
 
                 // The same duration feeds postDelayed below, so the list entries are removed just
                 // as the 500 ms slide ends.

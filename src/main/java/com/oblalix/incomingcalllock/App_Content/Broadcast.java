@@ -30,7 +30,7 @@ public class Broadcast extends BroadcastReceiver {
 
     SQLiteDatabase database;
     Boolean blocked;
-    android.database.Cursor cursor;
+    Cursor cursor;
     String time, name, image, number, date;
     SharedPreferences prefs;
     Context context = null;
@@ -81,7 +81,7 @@ public class Broadcast extends BroadcastReceiver {
                 (((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher))).getBitmap());
         mBuilder.setTicker(callername);
         mBuilder.setContentTitle("Call blocked by Incoming Call Locker");
-        mBuilder.setContentText((CharSequence) ("You have new call from " + callername));
+        mBuilder.setContentText("You have new call from " + callername);
         Intent resultIntent = new Intent(context, Block_log_Activity.class);
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(
@@ -135,9 +135,7 @@ public class Broadcast extends BroadcastReceiver {
                     if (count != 0 && name != null) {
                         while (cursor.moveToNext()) {
                             Log.i("", "local");
-                            String n_number = cursor.getString(cursor.getColumnIndex("b_number"));
                             String n_name = cursor.getString(cursor.getColumnIndex("b_name"));
-                            String n_image = cursor.getString(cursor.getColumnIndex("b_image"));
                             String callerName = name.replace(" ", "");
                             String blockedName = n_name.replace(" ", "");
                             callerName = callerName.replace("''", "'");
@@ -176,7 +174,6 @@ public class Broadcast extends BroadcastReceiver {
                                 while (cursor.moveToNext()) {
                                     Log.i("", "local");
                                     String db_name = cursor.getString(cursor.getColumnIndex("c_name"));
-                                    String db_number = cursor.getString(cursor.getColumnIndex("c_number"));
                                     String db_image = cursor.getString(cursor.getColumnIndex("c_image"));
                                     Log.i("db_name", db_name);
                                     Log.i("name", name + "");

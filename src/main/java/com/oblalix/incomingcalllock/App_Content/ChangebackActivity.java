@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -200,12 +198,10 @@ public class ChangebackActivity extends Activity implements WallpaperAdapter.OnW
                 if (resultCode == RESULT_OK) {
                     Uri selectedImage = data.getData();
                     try {
-                        BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                         String[] filePathColumn = new String[]{"_data"};
                         galleryCursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
                         galleryCursor.moveToFirst();
-                        Cursor cursor = galleryCursor;
-                        path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                        path = galleryCursor.getString(galleryCursor.getColumnIndex(filePathColumn[0]));
                         galleryCursor.close();
                         if (path == null) {
                             throw new FileNotFoundException("No file path for " + selectedImage);
@@ -239,7 +235,6 @@ public class ChangebackActivity extends Activity implements WallpaperAdapter.OnW
         loadNativeAd((LinearLayout) findViewById(R.id.native_ad_container));
 
         ImageView ic_back = (ImageView) findViewById(R.id.ic_back);
-        GridView gridView = (GridView) findViewById(R.id.gallary_grid);
         imageGrid = (RecyclerView) findViewById(R.id.grid_images);
         imageGrid.setHasFixedSize(true);
 

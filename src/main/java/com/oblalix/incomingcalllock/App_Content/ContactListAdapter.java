@@ -99,7 +99,7 @@ public class ContactListAdapter extends BaseAdapter {
         Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(photoUri));
         // The "photo" sub-path plus the "data15" column return the contact's thumbnail blob.
         Uri photoContactUri = Uri.withAppendedPath(contactUri, "photo");
-        Cursor cursor = this.activity.getContentResolver().query(photoContactUri, new String[]{"data15"}, (String) null, (String[]) null, (String) null);
+        Cursor cursor = this.activity.getContentResolver().query(photoContactUri, new String[]{"data15"}, null, null, null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -131,7 +131,7 @@ public class ContactListAdapter extends BaseAdapter {
     // Method that returns the item ID for the specified position in the adapter.
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -142,7 +142,7 @@ public class ContactListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final int pos = position;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.people_list, (ViewGroup) null);
+            convertView = inflater.inflate(R.layout.people_list, null);
         }
         holder = new ContactViewHolder();
         convertView.setId(position);

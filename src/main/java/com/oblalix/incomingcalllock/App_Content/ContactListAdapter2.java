@@ -112,7 +112,7 @@ class ContactListAdapter2 extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        ViewHolder holder = null;
+        ViewHolder holder;
 
 
         if (convertView == null) {

@@ -43,12 +43,12 @@ public class ForgotActivity extends AppCompatActivity {
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, this.questions);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spn_que1.setAdapter(adapter);
-        questions.add(new String("Select security question"));
-        questions.add(new String("Whats your favourite food?"));
-        questions.add(new String("Whats your nick name?"));
-        questions.add(new String("Whats your childhood teacher name?"));
-        questions.add(new String("Whats your dream job?"));
-        questions.add(new String("Whats your favourite game?"));
+        questions.add("Select security question");
+        questions.add("Whats your favourite food?");
+        questions.add("Whats your nick name?");
+        questions.add("Whats your childhood teacher name?");
+        questions.add("Whats your dream job?");
+        questions.add("Whats your favourite game?");
 
         ArrayAdapter adapter2 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, this.questions);
 
@@ -119,7 +119,7 @@ public class ForgotActivity extends AppCompatActivity {
         @SuppressLint({"WrongThread", "WrongConstant"})
         public Void doInBackground(Void... params) {
             database = openOrCreateDatabase("db_call", MODE_APPEND, null);
-            cursor = database.rawQuery("select * from " + "tbl_pasword" + ";", null);
+            cursor = database.rawQuery("select * from tbl_pasword;", null);
             int counter = cursor.getCount();
             if (counter != 0) {
                 while (cursor.moveToNext()) {

@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,7 +42,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -175,7 +173,7 @@ public class New_Setting extends Activity {
         AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getString(R.string.admob_native));
         adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) New_Setting.this.getLayoutInflater().inflate(R.layout.s_ad_unit_admob_small, (ViewGroup) null);
+                UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) New_Setting.this.getLayoutInflater().inflate(R.layout.s_ad_unit_admob_small, null);
                 New_Setting.this.populateNativeAdView(nativeAd, unifiedNativeAdView);
                 // Any earlier ad view in the container is replaced, not stacked.
                 linearLayout.removeAllViews();
@@ -214,7 +212,7 @@ public class New_Setting extends Activity {
         } else {
             unifiedNativeAdView.setImageView(imageView);
             mediaView.setVisibility(View.GONE);
-            imageView.setImageDrawable(((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
+            imageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
@@ -292,9 +290,8 @@ public class New_Setting extends Activity {
 
     @SuppressLint("WrongConstant")
     private int isContactSaved(String str) {
-        SQLiteDatabase sQLiteDatabase = this.database;
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.close();
+        if (this.database != null) {
+            this.database.close();
         }
         this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
         this.cursor = this.database.rawQuery("select * from tbl_contact;", null);
@@ -322,9 +319,8 @@ public class New_Setting extends Activity {
 
     @SuppressLint("WrongConstant")
     private int isNumberBlocked(String str) {
-        SQLiteDatabase sQLiteDatabase = this.database;
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.close();
+        if (this.database != null) {
+            this.database.close();
         }
         this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
         this.cursor = this.database.rawQuery("select * from tbl_block;", null);
@@ -438,9 +434,8 @@ public class New_Setting extends Activity {
 
     @SuppressLint("WrongConstant")
     private int refreshBlockCardVisibility() {
-        SQLiteDatabase sQLiteDatabase = this.database;
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.close();
+        if (this.database != null) {
+            this.database.close();
         }
         this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
         this.cursor = this.database.rawQuery("select * from tbl_block", null);
@@ -458,9 +453,8 @@ public class New_Setting extends Activity {
 
     @SuppressLint("WrongConstant")
     private int refreshBlockLogCardVisibility() {
-        SQLiteDatabase sQLiteDatabase = this.database;
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.close();
+        if (this.database != null) {
+            this.database.close();
         }
         this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
         this.cursor = this.database.rawQuery("select * from tbl_block_log", null);
@@ -526,7 +520,7 @@ public class New_Setting extends Activity {
         } catch (Exception e2) {
             Log.e("error-->>", e2.toString());
         }
-        SharedPreferences.Editor edit = null;
+        SharedPreferences.Editor edit;
         // The value read is written back unchanged. Only 1 counts as on: the switch is checked and
         // the card reads "Stop". A missing key reads as 0, which shows "Start".
         if (sharedPreferences.getInt("onoff", 0) == 1) {
@@ -558,23 +552,20 @@ public class New_Setting extends Activity {
             this.manageCard.setVisibility(View.VISIBLE);
             this.selectedRadio.setChecked(true);
             this.addContactCard.setVisibility(View.VISIBLE);
-            SharedPreferences.Editor edit2 = sharedPreferences.edit();
-            edit2.putString("mode", "Selected Contact");
-            edit = edit2;
+            edit = sharedPreferences.edit();
+            edit.putString("mode", "Selected Contact");
         } else if (sharedPreferences.getString("mode", "All").equalsIgnoreCase("All")) {
             this.manageCard.setVisibility(View.GONE);
             this.addContactCard.setVisibility(View.GONE);
             this.allRadio.setChecked(true);
-            SharedPreferences.Editor edit3 = sharedPreferences.edit();
-            edit3.putString("mode", "All");
-            edit = edit3;
+            edit = sharedPreferences.edit();
+            edit.putString("mode", "All");
         } else {
             this.manageCard.setVisibility(View.GONE);
             this.addContactCard.setVisibility(View.GONE);
             this.unknownRadio.setChecked(true);
-            SharedPreferences.Editor edit4 = sharedPreferences.edit();
-            edit4.putString("mode", "Unknown");
-            edit = edit4;
+            edit = sharedPreferences.edit();
+            edit.putString("mode", "Unknown");
         }
         edit.commit();
         checkPasswordSet();
@@ -683,15 +674,13 @@ public class New_Setting extends Activity {
         });
         this.changeBackCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                New_Setting New_Setting = New_Setting.this;
-                New_Setting.startActivity(new Intent(New_Setting, ChangebackActivity.class));
+                New_Setting.this.startActivity(new Intent(New_Setting.this, ChangebackActivity.class));
                 New_Setting.this.showInterstitialAd();
             }
         });
         this.manageCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                New_Setting New_Setting = New_Setting.this;
-                New_Setting.startActivity(new Intent(New_Setting, Manage_contact.class));
+                New_Setting.this.startActivity(new Intent(New_Setting.this, Manage_contact.class));
             }
         });
         this.addContactCard.setOnClickListener(new View.OnClickListener() {
@@ -708,8 +697,7 @@ public class New_Setting extends Activity {
         });
         this.manageBlockCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                New_Setting New_Setting = New_Setting.this;
-                New_Setting.startActivity(new Intent(New_Setting, Manage_block_Activity.class));
+                New_Setting.this.startActivity(new Intent(New_Setting.this, Manage_block_Activity.class));
                 New_Setting.this.showInterstitialAd();
             }
         });
@@ -725,17 +713,15 @@ public class New_Setting extends Activity {
         });
         this.blockLogCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                New_Setting New_Setting = New_Setting.this;
-                New_Setting.startActivity(new Intent(New_Setting, Block_log_Activity.class));
+                New_Setting.this.startActivity(new Intent(New_Setting.this, Block_log_Activity.class));
             }
         });
     }
 
     @SuppressLint("WrongConstant")
     public int checkPasswordSet() {
-        SQLiteDatabase sQLiteDatabase = this.database;
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.close();
+        if (this.database != null) {
+            this.database.close();
         }
         this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
         this.cursor = this.database.rawQuery("select * from tbl_pasword", null);

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,7 +94,6 @@ class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.WallViewHol
         public WallViewHolder(View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.img);
-            RelativeLayout r = itemView.findViewById(R.id.background_color);
             selectedMark = itemView.findViewById(R.id.selected);
         }
     }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +52,7 @@ public class NotificationService extends Service {
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
             notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder.setShowWhen(false);
-            notificationBuilder.setContentIntent((PendingIntent) null);
+            notificationBuilder.setContentIntent(null);
             startForegroundWithNotification(1, notificationBuilder.build());
         }
     }
