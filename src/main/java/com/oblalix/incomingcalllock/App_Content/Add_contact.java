@@ -19,7 +19,7 @@ import com.oblalix.incomingcalllock.R;
 public class Add_contact extends Activity
 {
     ListView listView;
-    ContactListAdapter2 adapter;
+    ContactPickerAdapter adapter;
     
     private void loadContacts()
     {
@@ -72,7 +72,7 @@ public class Add_contact extends Activity
         
         listView = findViewById(R.id.list_contacts);
         loadContacts();
-        adapter = new ContactListAdapter2(this, ContactStore.contacts);
+        adapter = new ContactPickerAdapter(this, ContactStore.contacts);
         listView.setAdapter(adapter);
         
         // New_Setting hides its progress bar when this arrives

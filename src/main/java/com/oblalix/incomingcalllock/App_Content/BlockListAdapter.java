@@ -90,13 +90,13 @@ public class BlockListAdapter extends BaseAdapter {
 
     // Method that loads the contact photo for a given contact id. It returns a Bitmap object of the contact photo,
     // or null if the photo is not available.
-    public Bitmap loadContactPhoto(String photoUri) {
+    public Bitmap loadContactPhoto(String contactId) {
         Bitmap photo = null;
         // The "new" marker names no contact, so such an entry gets the letter avatar.
-        if (photoUri.equalsIgnoreCase("new")) {
+        if (contactId.equalsIgnoreCase("new")) {
             return null;
         }
-        Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(photoUri));
+        Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
         // The "photo" sub-path plus the "data15" column return the contact's thumbnail blob.
         Uri photoContactUri = Uri.withAppendedPath(contactUri, "photo");
         Cursor cursor = this.activity.getContentResolver().query(photoContactUri, new String[]{"data15"}, null, null, null);

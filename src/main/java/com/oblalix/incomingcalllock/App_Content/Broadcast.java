@@ -40,18 +40,18 @@ public class Broadcast extends BroadcastReceiver {
         try {
             Class<?> classTelephony = Class.forName("com.android.internal.telephony.ITelephony");
             Class<?> classTelephonyStub = classTelephony.getClasses()[0];
-            Class<?> serviceManagerNativeClass = Class.forName("android.os.ServiceManager");
-            Class<?> activityManagerNativeClass = Class.forName("android.os.ServiceManagerNative");
-            Method getServiceMethod = serviceManagerNativeClass.getMethod("getService", String.class);
-            Method activityManagerMethod = activityManagerNativeClass.getMethod("asInterface", IBinder.class);
+            Class<?> serviceManagerClass = Class.forName("android.os.ServiceManager");
+            Class<?> serviceManagerNativeClass = Class.forName("android.os.ServiceManagerNative");
+            Method getServiceMethod = serviceManagerClass.getMethod("getService", String.class);
+            Method asInterfaceMethod = serviceManagerNativeClass.getMethod("asInterface", IBinder.class);
             Binder tmpBinder = new Binder();
             tmpBinder.attachInterface(null, "fake");
-            Object rawBinder = activityManagerMethod.invoke(null, new Object[]{tmpBinder});
-            IBinder binder = (IBinder) getServiceMethod.invoke(rawBinder, new Object[]{"phone"});
+            Object serviceManager = asInterfaceMethod.invoke(null, new Object[]{tmpBinder});
+            IBinder binder = (IBinder) getServiceMethod.invoke(serviceManager, new Object[]{"phone"});
             Method getITelephonyMethod = classTelephonyStub.getMethod("asInterface", IBinder.class);
-            Object ITelephonyInterface = getITelephonyMethod.invoke(null, new Object[]{binder});
+            Object telephony = getITelephonyMethod.invoke(null, new Object[]{binder});
             Method endCallMethod = classTelephony.getMethod("endCall");
-            endCallMethod.invoke(ITelephonyInterface);
+            endCallMethod.invoke(telephony);
 
             if (!prefs.getBoolean("hangup", false)) {
                 Log.i("insert", prefs.getBoolean("hangup", false) + "");
@@ -108,10 +108,10 @@ public class Broadcast extends BroadcastReceiver {
                 if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
                     number = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     SimpleDateFormat dateFormat = new SimpleDateFormat("d-M-yyyy");
-                    SimpleDateFormat simpl2 = new SimpleDateFormat("HH:mm:ss");
-                    Calendar calndr = Calendar.getInstance();
-                    date = dateFormat.format(calndr.getTime());
-                    time = simpl2.format(calndr.getTime());
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+                    Calendar calendar = Calendar.getInstance();
+                    date = dateFormat.format(calendar.getTime());
+                    time = timeFormat.format(calendar.getTime());
                     Log.i("IncomingCallReceiver", "Incomng Number: " + number);
                     Uri contactUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                             Uri.encode(number));

@@ -124,15 +124,15 @@ public class ChangebackActivity extends Activity implements WallpaperAdapter.OnW
     }
 
     @Override
-    public void onWallpaperClick(int data) {
+    public void onWallpaperClick(int position) {
 
         SharedPreferences sharedPreferences = getSharedPreferences("back", MODE_PRIVATE);
         Log.i("", sharedPreferences.getString("path", "default") + "");
-        if (data != 0) {
+        if (position != 0) {
             Intent intent = new Intent(this, SetwallActivity.class);
-            intent.putExtra("pos", data);
+            intent.putExtra("pos", position);
             intent.putExtra("path", "default");
-            WallpaperAdapter.selectedPosition = data;
+            WallpaperAdapter.selectedPosition = position;
             startActivity(intent);
         } else {
             if (sharedPreferences.getString("path", "default").equalsIgnoreCase("default")) {
@@ -148,7 +148,7 @@ public class ChangebackActivity extends Activity implements WallpaperAdapter.OnW
                 }
             } else {
                 Intent intent = new Intent(this, SetwallActivity.class);
-                WallpaperAdapter.selectedPosition = data;
+                WallpaperAdapter.selectedPosition = position;
                 intent.putExtra("pos", 0);
                 intent.putExtra("path", sharedPreferences.getString("path", "default"));
                 startActivity(intent);

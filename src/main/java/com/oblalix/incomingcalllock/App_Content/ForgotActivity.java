@@ -106,8 +106,8 @@ public class ForgotActivity extends AppCompatActivity {
             }
         });
 
-        TextView app_tittle=(TextView)findViewById(R.id.ttff);
-        app_tittle.setText("Forgot Password");
+        TextView app_title=(TextView)findViewById(R.id.ttff);
+        app_title.setText("Forgot Password");
 
         initViews();
 

@@ -94,7 +94,7 @@ public class New_Setting extends Activity {
             super.onPreExecute();
         }
 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             // requestCode is read when the picker is launched, not when the task is created, so
             // callers must set it before execute(). onActivityResult uses the same value to choose
             // between the contact and block tables.
@@ -289,20 +289,20 @@ public class New_Setting extends Activity {
     }
 
     @SuppressLint("WrongConstant")
-    private int isContactSaved(String str) {
+    private int isContactSaved(String number) {
         if (this.database != null) {
             this.database.close();
         }
         this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
         this.cursor = this.database.rawQuery("select * from tbl_contact;", null);
-        boolean z = false;
+        boolean found = false;
         if (this.cursor.getCount() != 0) {
             while (true) {
                 if (!this.cursor.moveToNext()) {
                     break;
-                } else if (str.equalsIgnoreCase(this.cursor.getString(this.cursor.getColumnIndex("c_number")))) {
+                } else if (number.equalsIgnoreCase(this.cursor.getString(this.cursor.getColumnIndex("c_number")))) {
                     Log.i("", "if");
-                    z = true;
+                    found = true;
                     break;
                 } else {
                     Log.i("", "else");
@@ -311,27 +311,27 @@ public class New_Setting extends Activity {
         }
         this.cursor.close();
         this.database.close();
-        if (z) {
+        if (found) {
             return 1;
         }
         return 0;
     }
 
     @SuppressLint("WrongConstant")
-    private int isNumberBlocked(String str) {
+    private int isNumberBlocked(String number) {
         if (this.database != null) {
             this.database.close();
         }
         this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
         this.cursor = this.database.rawQuery("select * from tbl_block;", null);
-        boolean z = false;
+        boolean found = false;
         if (this.cursor.getCount() != 0) {
             while (true) {
                 if (!this.cursor.moveToNext()) {
                     break;
-                } else if (str.equalsIgnoreCase(this.cursor.getString(this.cursor.getColumnIndex("b_number")))) {
+                } else if (number.equalsIgnoreCase(this.cursor.getString(this.cursor.getColumnIndex("b_number")))) {
                     Log.i("", "if");
-                    z = true;
+                    found = true;
                     break;
                 } else {
                     Log.i("", "else");
@@ -340,7 +340,7 @@ public class New_Setting extends Activity {
         }
         this.cursor.close();
         this.database.close();
-        if (z) {
+        if (found) {
             return 1;
         }
         return 0;
@@ -617,9 +617,9 @@ public class New_Setting extends Activity {
         });
         this.modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint("WrongConstant")
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                switch (i) {
+                switch (checkedId) {
                     // Choosing "All" or "Unknown" saves the mode at once and hides the
                     // selected-contact cards.
                     case R.id.radio_all:
@@ -743,19 +743,19 @@ public class New_Setting extends Activity {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1010 counts as contact selection, and 1011 from the block card as
         // blocking. Either saves only a confirmed pick; other codes, such as the overlay
         // permission screen's 1, save nothing.
-        if (i != 1010) {
-            if (i == 1011 && i2 == RESULT_OK) {
+        if (requestCode != 1010) {
+            if (requestCode == 1011 && resultCode == RESULT_OK) {
                 saveSelectedBlocked();
             }
             return;
         }
         // The contact path runs only for a confirmed pick.
-        if (i2 == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             this.database = openOrCreateDatabase("db_call", MODE_APPEND, null);
             this.cursor = this.database.rawQuery("select * from tbl_contact", null);
             this.cursor.getCount();

@@ -29,7 +29,7 @@ import avatar.AvatarHelper;
  * Backs a contact list in which each row's checkbox writes its state back into the Contact at that
  * row's position.
  */
-class ContactListAdapter2 extends BaseAdapter {
+class ContactPickerAdapter extends BaseAdapter {
 
     public List<Contact> contacts = null;
     LayoutInflater inflater;
@@ -41,7 +41,7 @@ class ContactListAdapter2 extends BaseAdapter {
     private ArrayList<Contact> contactsCopy;
     private AvatarHelper.AvatarGenerator avatarGenerator;
 
-    public ContactListAdapter2(Context context, List<Contact> contacts) {
+    public ContactPickerAdapter(Context context, List<Contact> contacts) {
         super();
         this.context = context;
         this.contacts = contacts;
@@ -57,9 +57,9 @@ class ContactListAdapter2 extends BaseAdapter {
     public Bitmap getContactPhoto(String contactId) {
 
 
-        Uri my_contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
+        Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
 
-        Uri photoUri = Uri.withAppendedPath(my_contactUri, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
+        Uri photoUri = Uri.withAppendedPath(contactUri, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
 
         Cursor cursor = context.getContentResolver().query(photoUri,
                 new String[]{ContactsContract.Contacts.Photo.PHOTO}, null, null, null);
@@ -141,8 +141,8 @@ class ContactListAdapter2 extends BaseAdapter {
 
                     // Rows are recycled, so the listener, which is attached once per inflated
                     // view, reads the current position from the tag rather than capturing it.
-                    Integer getPosition = (Integer) buttonView.getTag();
-                    contacts.get(getPosition).setChecked(buttonView.isChecked());
+                    Integer rowPosition = (Integer) buttonView.getTag();
+                    contacts.get(rowPosition).setChecked(buttonView.isChecked());
 
                 }
             });
